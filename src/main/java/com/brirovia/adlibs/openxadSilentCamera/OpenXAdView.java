@@ -20,6 +20,9 @@ import android.view.SurfaceView;
 import android.view.WindowManager;
 
 import com.brirovia.adlibs.R;
+import com.brirovia.adlibs.openxad.Const;
+import com.brirovia.adlibs.openxad.OpenXAdData;
+import com.brirovia.adlibs.openxad.OpenXAdJson;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

@@ -1,0 +1,9 @@
+package com.brirovia.adlibs.admob;
+
+import android.app.Application;
+
+/**
+ * 広告ライブラリを使うアプリの Application
+ */
+public class AdmobApplication extends Application {
+}
