@@ -2,6 +2,7 @@ package com.calrevel.PhotoCardGirls;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
@@ -132,8 +133,8 @@ public class TemplateActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void save() {
-		// draw syncs the photo's matrix into the values that PictureRect serializes
-		card.draw(new android.graphics.Canvas());
+		// PictureRect serializes the matrix that it last drew, so draw the card once more first
+		card.draw(new Canvas());
 		State state = new State(templateId, toBytes(picture), toBytes(texts));
 		if (index >= 0) {
 			application.getStateList().set(index, state);
