@@ -26,16 +26,8 @@ public class AdView extends View {
 		requestLayout();
 	}
 
-	public AdSize getAdSize() {
-		return adSize;
-	}
-
 	public void setAdUnitId(String id) {
 		adUnitId = id;
-	}
-
-	public String getAdUnitId() {
-		return adUnitId;
 	}
 
 	public void setAdListener(AdListener l) {
