@@ -131,8 +131,7 @@ public class PostcardCreationActivity extends Activity implements
 			bitmapRef = null;
 		}
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(getResources()
-					.openRawResource(id));
+			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
 
 			bitmapRef = new SoftReference<Bitmap>(bitmap);
 			// The local strong reference keeps the bitmap reachable, so this get() returns it.
@@ -142,7 +141,7 @@ public class PostcardCreationActivity extends Activity implements
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
-		// Reached when the resource is missing or decoding runs out of memory.
+		// Reached when decoding runs out of memory; a missing resource decodes to null above.
 		return null;
 	}
 
@@ -159,9 +158,8 @@ public class PostcardCreationActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 			}
 		}
-		// Every key is consumed, so no key, including the first back press, reaches default
-		// handling.
-		return true;
+		// Back is consumed, so the first press does not leave; other keys get default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -97,6 +97,11 @@ public class Example {
 		}
 
 		@Override
+		public void onFailedToReceiveAd() {
+			Log.d("example", "no OpenX banner");
+		}
+
+		@Override
 		public void onClick() {
 			Log.d("example", "OpenX banner clicked");
 		}

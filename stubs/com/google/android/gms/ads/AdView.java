@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdView: no ad service is reached. The view keeps its AdSize's
-// place, shows no ad, and loadAd tells the listener that no ad came.
+// place, shows no ad, and loadAd (which needs the size set) tells the listener that no ad came.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,6 +26,10 @@ public class AdView extends View {
 		requestLayout();
 	}
 
+	public AdSize getAdSize() {
+		return adSize;
+	}
+
 	public void setAdUnitId(String id) {
 		adUnitId = id;
 	}
@@ -35,6 +39,9 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+		if (adSize == null) {
+			throw new IllegalStateException("The ad size must be set before loadAd is called.");
+		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

@@ -94,8 +94,11 @@ public class AdMob{
 	 * @param ViewGroup
 	 */
 	public void start(ViewGroup openxLayout){
-		// Fallback when neither build method ran: no network extras. mAdSize is applied only by
-		// the build methods.
+		// Fallback when neither build method ran: the size is mAdSize, unless one is already set,
+		// and the request has no network extras.
+		if(adView.getAdSize() == null){
+			adView.setAdSize(mAdSize);
+		}
 		if(adRequest == null){
 			adRequest = new AdRequest.Builder().build(); 
 		}

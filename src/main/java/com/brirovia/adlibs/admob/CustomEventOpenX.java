@@ -39,12 +39,16 @@ public class CustomEventOpenX implements CustomEventBanner {
 		//openX zoneID 取得
 		String zoneID = serverParameter;
 		
-		// With a null serverParameter the listener gets no callback at all. A non-numeric value
-		// makes parseInt throw NumberFormatException.
+		// A missing or non-numeric serverParameter tells the listener that no ad came.
 		if(zoneID != null){
 			
 			OpenXad ad = new OpenXad(activity);
-			ad.Start(activity.getPackageName(), activity, Integer.parseInt(zoneID), false);
+			try {
+				ad.Start(activity.getPackageName(), activity, Integer.parseInt(zoneID), false);
+			} catch (NumberFormatException e) {
+				listener.onFailedToReceiveAd();
+				return;
+			}
 			
 			 // Fetches off the UI thread. onPostExecute runs on the UI thread, where the view is
 			 // built.
@@ -116,14 +120,18 @@ public class CustomEventOpenX implements CustomEventBanner {
 									}
 								});
 								// Reached only when the image exists. A null image lands in the
-								// catch below, with no callback to the listener.
+								// catch below, which tells the listener that no ad came.
 								listener.onReceivedAd(view);
 							} catch (NullPointerException e){
-
+								listener.onFailedToReceiveAd();
 							}
+						} else {
+							listener.onFailedToReceiveAd();
 						}
 					}
 			 }.execute();
+		} else {
+			listener.onFailedToReceiveAd();
 		}
 	}
 

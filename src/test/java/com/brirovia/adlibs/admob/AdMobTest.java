@@ -64,6 +64,17 @@ public class AdMobTest {
 	}
 
 	@Test
+	public void bannerStartedWithoutBuildHasDefaultSize() {
+		LinearLayout layout = new LinearLayout(activity);
+		activity.setContentView(layout);
+		AdMob adMob = new AdMob(activity);
+		adMob.set("unit");
+		adMob.start(layout);
+		idle();
+		assertEquals(50, layout.getChildAt(0).getHeight());
+	}
+
+	@Test
 	public void cocos2dBannerIsTransparentAndLoadsOnShow() {
 		AdMob adMob = new AdMob(activity);
 		AdView banner = adMob.setAdmobCocos2d("unit");

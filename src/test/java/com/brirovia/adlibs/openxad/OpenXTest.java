@@ -76,8 +76,10 @@ public class OpenXTest {
 	public void customEventHandsListenerClickableBanner() throws InterruptedException {
 		final List<String> heard = new ArrayList<String>();
 		final View[] received = new View[1];
+		final int[] failed = { 0 };
 		CustomEventBannerListener listener = new CustomEventBannerListener() {
 			public void onReceivedAd(View view) { received[0] = view; }
+			public void onFailedToReceiveAd() { failed[0]++; }
 			public void onClick() { heard.add("click"); }
 			public void onPresentScreen() { heard.add("present screen"); }
 			public void onLeaveApplication() { heard.add("leave application"); }
@@ -85,6 +87,11 @@ public class OpenXTest {
 		new CustomEventOpenX().requestBannerAd(listener, activity, "OpenX", null, AdSize.BANNER, null, null);
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(received[0]);
+		// zone 2 has no banner: mediation must hear of it to go on to the next network
+		new CustomEventOpenX().requestBannerAd(listener, activity, "OpenX", "2", AdSize.BANNER, null, null);
+		waitFor(() -> failed[0] == 2);
+		assertEquals(2, failed[0]);
 		assertNull(received[0]);
 
 		new CustomEventOpenX().requestBannerAd(listener, activity, "OpenX", "1", AdSize.BANNER, null, null);
