@@ -2,6 +2,7 @@ package com.brirovia.adlibs.admob;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -135,8 +136,7 @@ public class AdMob{
 	 */
 	public AdView setAdmobCocos2d(String key){
 		adView.setAdSize(AdSize.BANNER);
-		// Zero is a fully transparent ARGB color.
-		adView.setBackgroundColor(0);
+		adView.setBackgroundColor(Color.TRANSPARENT);
 		adView.setAdUnitId(key);
 		return adView;
 	}
