@@ -110,16 +110,16 @@ public class PictureRect implements Serializable
 			}
 			
 			picture = ImageUtil.createImageByUri( c, uri, inSampleSize );
-			Bitmap temp = picture.get();
-			float sX = width/(float)temp.getWidth();
-			float sY = height/(float)temp.getHeight();
+			Bitmap bitmap = picture.get();
+			float sX = width/(float)bitmap.getWidth();
+			float sY = height/(float)bitmap.getHeight();
 			// The larger factor makes the image cover the rect: a 500x1000 bitmap in 480x800
 			// scales by 0.96 to 480x960, overflowing vertically.
 			float max = Math.max(sX, sY);
 			
 			// center the image in the rect, then scale it to cover the rect
 			getMatrix().postTranslate( getRect().centerX(), getRect().centerY() );
-			getMatrix().postTranslate( -temp.getWidth()/2, -temp.getHeight()/2 );
+			getMatrix().postTranslate( -bitmap.getWidth()/2, -bitmap.getHeight()/2 );
 			getMatrix().postScale( max, max, getRect().centerX(), getRect().centerY() );
 			getMatrix().getValues( matrixValues );
 		}
@@ -170,12 +170,12 @@ public class PictureRect implements Serializable
 		}
 		else
 		{
-			Paint temp = new Paint();
-			temp.setTextSize( 45 );
-			temp.setColor( Color.BLACK );
-			temp.setTextAlign( Align.CENTER );
+			Paint paint = new Paint();
+			paint.setTextSize( 45 );
+			paint.setColor( Color.BLACK );
+			paint.setTextAlign( Align.CENTER );
 			canvas.drawText( context.getResources().getString( stringId ), 
-					getRect().centerX(), getRect().centerY(), temp );
+					getRect().centerX(), getRect().centerY(), paint );
 		}
 	}
 	
