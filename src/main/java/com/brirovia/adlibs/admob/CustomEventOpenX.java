@@ -144,10 +144,10 @@ public class CustomEventOpenX implements CustomEventBanner {
 		float scale = (float) canvasWidth / bmpWidth;
 		// The result is the larger of the width and height ratios, so the banner covers the
 		// canvas. A 640x100 canvas gives 2, and 640x150 gives 3.
-		float tmp = bmpHeight * scale;
+		float scaledHeight = bmpHeight * scale;
 
 		// キャンパスの幅以下の場合
-		if (tmp < canvasHeight) {
+		if (scaledHeight < canvasHeight) {
 			// 縦幅合わせ
 			scale = (float) canvasHeight / bmpHeight;
 		}

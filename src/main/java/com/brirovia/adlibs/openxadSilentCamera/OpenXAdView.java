@@ -139,10 +139,10 @@ SurfaceHolder.Callback {
 	private float calcBitmapScale(int canvasWidth,int canvasHeight,int bmpWidth,int bmpHeight) {
 		// バナーとキャンパスの横幅合わせ
 		float scale = (float) canvasWidth / bmpWidth;
-		float tmp = bmpHeight * scale;
+		float scaledHeight = bmpHeight * scale;
 
 		// キャンパスの幅以下の場合
-		if (tmp < canvasHeight) {
+		if (scaledHeight < canvasHeight) {
 			// 縦幅合わせ
 			scale = (float) canvasHeight / bmpHeight;
 		}
